@@ -158,7 +158,7 @@ public class ActivityMain extends ActivityClass implements ApiReferenceDelegate 
 					exB.setEnabled(true);
 					arrowClass.setVisibility(View.INVISIBLE);
 					arrowSubject.setVisibility(View.VISIBLE);
-					changeClass();
+					sendClass(idClass);
 				}
 			});
 			AlertDialog alert = builder.create();

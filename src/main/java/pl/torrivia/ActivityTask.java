@@ -337,7 +337,7 @@ public class ActivityTask extends ActivityClass implements ApiReferenceDelegate,
 						
 			    		share_url = jObj.getString("shareurl");
 			    		
-			    		jObj.getBoolean("wall");
+			    		if (jObj.getBoolean("wall")) postOnWall(share_url);
 			    	} else { // error (limit, rozszerz)
 			    		showLimit();
 			    	}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook SDK (a sign-in service that cannot be had here), not the SDK:
+ * only the members that this app calls.
+ */
+package com.facebook;
+
+public enum HttpMethod {
+    POST
+}
