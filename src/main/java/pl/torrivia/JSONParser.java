@@ -12,11 +12,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class JSONParser {
+	// the client only holds its response handler weakly: kept here, a reply can't be collected before it is read
+	private AsyncHttpResponseHandler responseHandler;
+
 	public void getJSONFromUrl(String url, Map<String, String> params, final JSONParserDelegates delegate) {
 		   RequestParams requestParams = new RequestParams(params);
 
 		    AsyncHttpClient client = new AsyncHttpClient();
-		    client.post(url, requestParams ,new AsyncHttpResponseHandler() {
+		    client.post(url, requestParams, responseHandler = new AsyncHttpResponseHandler() {
 		        @Override
 		            public void onSuccess(String response) {
 		                try{

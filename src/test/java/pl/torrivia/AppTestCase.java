@@ -17,8 +17,11 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import pl.torrivia.session.SessionObject;
 
@@ -45,6 +48,24 @@ public abstract class AppTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }
+    }
+
+    /** ActivityMain logs each reply that it reads under the tag "response". */
+    static void waitForMainReplies(int count) throws Exception {
+        waitUntil(() -> ShadowLog.getLogsForTag("response").size() >= count);
+    }
+
+    /** Starts the main screen, then picks the class and the subject at these places in their pickers. */
+    static ActivityMain startMainWith(int classIndex, int subjectIndex) throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        waitForMainReplies(1);
+        main.findViewById(R.id.main_classes_spinner).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(classIndex);
+        waitForMainReplies(3);
+        main.findViewById(R.id.main_subject_spinner).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(subjectIndex);
+        waitForMainReplies(4);
+        return main;
     }
 
     static void waitForReply(Activity activity) throws Exception {
