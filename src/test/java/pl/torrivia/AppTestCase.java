@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,6 +20,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -68,9 +71,26 @@ public abstract class AppTestCase {
         return main;
     }
 
+    /** Starts a screen with these extras, names then values, and waits for its reply. */
+    static <T extends Activity> ActivityController<T> start(Class<T> screen, String... extras) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        waitForReply(controller.get());
+        return controller;
+    }
+
     static void waitForReply(Activity activity) throws Exception {
         View loader = activity.findViewById(R.id.loader);
         waitUntil(() -> loader.getVisibility() == View.GONE);
+    }
+
+    /** Cancels a dialog as the back key does; its listener runs from the main looper. */
+    static void cancel(Dialog dialog) {
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The latest dialog, if it shows and holds the view. */
