@@ -5,13 +5,14 @@
 package com.facebook;
 
 public enum SessionState {
-    CREATED, OPENED, OPENED_TOKEN_UPDATED, CLOSED;
+    CREATED, OPENED, OPENED_TOKEN_UPDATED;
 
     public boolean isOpened() {
         return this == OPENED || this == OPENED_TOKEN_UPDATED;
     }
 
+    /** A stand-in session is never closed. */
     public boolean isClosed() {
-        return this == CLOSED;
+        return false;
     }
 }

@@ -2,7 +2,6 @@ package pl.torrivia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -31,14 +30,6 @@ import pl.torrivia.session.SessionObject;
 /** The footer and the popups, which every screen has from ActivityClass. */
 public class AccountTest extends AppTestCase {
 
-    static ActivityController<ActivityTask> startTask() throws Exception {
-        return start(ActivityTask.class, "tasks_id", "101", "name", "Zadanie 1.1");
-    }
-
-    static ActivityBook startBook() throws Exception {
-        return start(ActivityBook.class, "id", "11", "name", "Matematyka 1", "author", "Anna Nowak").get();
-    }
-
     /** Taps a view of the latest dialog, which must show it. */
     static Dialog tap(int id) {
         Dialog dialog = dialogWith(id);
@@ -56,7 +47,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void offlineRetryAsksEachScreenAgainAndCloseShutsIt() throws Exception {
-        for (ActivityClass screen : new ActivityClass[] {startBook(), startTask().get()}) {
+        for (ActivityClass screen : new ActivityClass[] {startBook(), startTask("101").get()}) {
             screen.showOffline();
             Dialog offline = tap(R.id.popup_offline_retry);
             assertFalse(offline.isShowing());
@@ -85,7 +76,7 @@ public class AccountTest extends AppTestCase {
         SessionObject.sms_extend_cost = "2,46 zł";
         SessionObject.sms_extend_text = "KOD.123";
         SessionObject.sms_extend_number = "7136";
-        ActivityTask task = startTask().get();
+        ActivityTask task = startTask("101").get();
         task.findViewById(R.id.main_extend_account).performClick();
         tap(R.id.popup_expired_ch_send);
         Dialog activate = dialogWith(R.id.popup_activate_send);
@@ -116,7 +107,7 @@ public class AccountTest extends AppTestCase {
     @Test
     public void subscriptionTakesNumberThenPaidPin() throws Exception {
         server.markPaid(SessionObject.user_id);
-        ActivityTask task = startTask().get();
+        ActivityTask task = startTask("101").get();
         Dialog sub = subscription(task);
         send(sub, "600700800");
         assertEquals("600700800", server.phones.get(SessionObject.user_id));
@@ -182,7 +173,7 @@ public class AccountTest extends AppTestCase {
         book.shareUrl();
         Session session = Session.getActiveSession();
         ShadowDialog.getLatestDialog().dismiss();
-        startTask().get().findViewById(R.id.main_share_button).performClick();
+        startTask("101").get().findViewById(R.id.main_share_button).performClick();
         assertSame(session, Session.getActiveSession());
         assertTrue(shared(), shared().contains("link=http://app.example/zadanie-101"));
         Bundle posted = new Bundle();
@@ -197,7 +188,7 @@ public class AccountTest extends AppTestCase {
         ActivityBook book = startBook();
         book.findViewById(R.id.book_logo_back).performClick();
         assertTrue(book.isFinishing());
-        ActivityController<ActivityTask> task = startTask();
+        ActivityController<ActivityTask> task = startTask("101");
         task.get().findViewById(R.id.main_logout).performClick();
         assertTrue(task.get().isFinishing());
         main.pause().resume();
@@ -206,7 +197,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void termsLinksOpenTheTerms() throws Exception {
-        ActivityTask task = startTask().get();
+        ActivityTask task = startTask("101").get();
         task.findViewById(R.id.main_extend_account).performClick();
         tap(R.id.popup_expired_ch_regulamin);
         tap(R.id.popup_expired_ch_send);

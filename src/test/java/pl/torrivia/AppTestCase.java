@@ -82,6 +82,14 @@ public abstract class AppTestCase {
         return controller;
     }
 
+    static ActivityBook startBook() throws Exception {
+        return start(ActivityBook.class, "id", "11", "name", "Matematyka 1", "author", "Anna Nowak").get();
+    }
+
+    static ActivityController<ActivityTask> startTask(String id) throws Exception {
+        return start(ActivityTask.class, "tasks_id", id, "name", "Zadanie");
+    }
+
     static void waitForReply(Activity activity) throws Exception {
         View loader = activity.findViewById(R.id.loader);
         waitUntil(() -> loader.getVisibility() == View.GONE);

@@ -15,10 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 
 public class BookScreenTest extends AppTestCase {
 
-    private ActivityBook startBook() throws Exception {
-        return start(ActivityBook.class, "id", "11", "name", "Matematyka 1", "author", "Anna Nowak").get();
-    }
-
     @Test
     public void tasksLoadAndTypingKeepsTheMatchingOnes() throws Exception {
         ActivityBook book = startBook();

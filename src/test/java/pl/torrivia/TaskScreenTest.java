@@ -30,10 +30,6 @@ import pl.torrivia.session.SessionObject;
 
 public class TaskScreenTest extends AppTestCase {
 
-    static ActivityController<ActivityTask> startTask(String id) throws Exception {
-        return start(ActivityTask.class, "tasks_id", id, "name", "Zadanie");
-    }
-
     /** The image's matrix: scale, then translation x and y. */
     static float[] matrix(ActivityTask task) {
         float[] values = new float[9];
