@@ -115,10 +115,8 @@ public class ApiServer {
             out.put("subjects", data.getJSONArray("subjects"));
             return ok(out);
         case "update":
-            if (!users.containsKey(params.getString("id"))) {
-                users.put(params.getString("id"), new HashMap<String, String>());
-            }
-            users.get(params.getString("id")).put(params.getString("row"), params.getString("value"));
+            users.computeIfAbsent(params.getString("id"), id -> new HashMap<String, String>())
+                    .put(params.getString("row"), params.getString("value"));
             return ok(null);
         case "books":
             JSONArray books = new JSONArray();

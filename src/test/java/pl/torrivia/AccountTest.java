@@ -30,13 +30,6 @@ import pl.torrivia.session.SessionObject;
 /** The footer and the popups, which every screen has from ActivityClass. */
 public class AccountTest extends AppTestCase {
 
-    /** Taps a view of the latest dialog, which must show it. */
-    static Dialog tap(int id) {
-        Dialog dialog = dialogWith(id);
-        dialog.findViewById(id).performClick();
-        return dialog;
-    }
-
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }

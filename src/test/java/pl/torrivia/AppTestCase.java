@@ -106,4 +106,11 @@ public abstract class AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null ? dialog : null;
     }
+
+    /** Taps a view of the latest dialog, which must show it. */
+    static Dialog tap(int id) {
+        Dialog dialog = dialogWith(id);
+        dialog.findViewById(id).performClick();
+        return dialog;
+    }
 }

@@ -2,7 +2,6 @@ package pl.torrivia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,10 +109,10 @@ public class MainScreenTest extends AppTestCase {
     public void noServerShowsOfflineAndRetryAsksAgain() throws Exception {
         ApiServer.stop();
         try {
-            ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+            Robolectric.buildActivity(ActivityMain.class).setup();
             waitUntil(() -> dialogWith(R.id.popup_offline_retry) != null);
             server = ApiServer.start();
-            dialogWith(R.id.popup_offline_retry).findViewById(R.id.popup_offline_retry).performClick();
+            tap(R.id.popup_offline_retry);
             waitForMainReplies(1);
             assertEquals(3, ActivityMain.classesArray.size());
         } finally {
@@ -134,9 +133,7 @@ public class MainScreenTest extends AppTestCase {
         try {
             Robolectric.buildActivity(ActivityMain.class).setup();
             waitUntil(() -> dialogWith(R.id.popup_offline_close) != null);
-            dialogWith(R.id.popup_offline_close).findViewById(R.id.popup_offline_close).performClick();
-            assertNotNull(ShadowAlertDialog.getLatestDialog());
-            assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+            assertFalse(tap(R.id.popup_offline_close).isShowing());
         } finally {
             broken.stop(0);
             ApiServer.start();
