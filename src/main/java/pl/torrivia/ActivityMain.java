@@ -64,6 +64,7 @@ public class ActivityMain extends ActivityClass implements ApiReferenceDelegate 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ETgoHome = false;
 		setContentView(R.layout.activity_main);
 
 		loader = (RelativeLayout) findViewById(R.id.loader);

@@ -176,7 +176,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void logoutClosesEveryScreenAndBackClosesOne() throws Exception {
+    public void backClosesOneScreenAndLogoutAllUntilTheAppStartsAgain() throws Exception {
         ActivityController<ActivityMain> main = start(ActivityMain.class);
         ActivityBook book = startBook();
         book.findViewById(R.id.book_logo_back).performClick();
@@ -186,6 +186,10 @@ public class AccountTest extends AppTestCase {
         assertTrue(task.get().isFinishing());
         main.pause().resume();
         assertTrue(main.get().isFinishing());
+        ActivityMain.classesArray.clear();
+        ActivityMain again = start(ActivityMain.class).get();
+        assertFalse(again.isFinishing());
+        assertEquals(3, ActivityMain.classesArray.size());
     }
 
     @Test
