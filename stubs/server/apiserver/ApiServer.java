@@ -143,8 +143,7 @@ public class ApiServer {
             return ok(out);
         case "task":
             String day = user + "/" + LocalDate.now();
-            int count = tasksToday.containsKey(day) ? tasksToday.get(day) + 1 : 1;
-            tasksToday.put(day, count);
+            int count = tasksToday.merge(day, 1, Integer::sum);
             if (count > data.getInt("daily_limit")) {
                 return error(4);
             }

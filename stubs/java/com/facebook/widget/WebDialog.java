@@ -17,6 +17,7 @@ import com.facebook.Session;
 /**
  * Shows its action and parameters as text. When cancelled it reports
  * onComplete(null, FacebookOperationCanceledException), as Facebook's dialog does.
+ * getOnCompleteListener is not the app's: a test calls it to finish the dialog as the user would.
  */
 public class WebDialog extends Dialog {
     private OnCompleteListener onCompleteListener;
