@@ -13,6 +13,7 @@ import java.util.List;
 
 /**
  * A session opens at once, with the permissions asked for, and tells its callback.
+ * A test closes it as a cancelled or ended login does; a closed session grants nothing.
  */
 public class Session {
     private static Session activeSession;
@@ -55,7 +56,14 @@ public class Session {
         }
     }
 
+    public void close() {
+        state = SessionState.CLOSED;
+    }
+
     public void requestNewPublishPermissions(NewPermissionsRequest request) {
+        if (!isOpened()) {
+            throw new UnsupportedOperationException("Session is not open");
+        }
         permissions.addAll(request.permissions);
         state = SessionState.OPENED_TOKEN_UPDATED;
     }

@@ -5,14 +5,13 @@
 package com.facebook;
 
 public enum SessionState {
-    CREATED, OPENED, OPENED_TOKEN_UPDATED;
+    CREATED, OPENED, OPENED_TOKEN_UPDATED, CLOSED;
 
     public boolean isOpened() {
         return this == OPENED || this == OPENED_TOKEN_UPDATED;
     }
 
-    /** A stand-in session is never closed. */
     public boolean isClosed() {
-        return false;
+        return this == CLOSED;
     }
 }

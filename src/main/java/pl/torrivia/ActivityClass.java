@@ -149,7 +149,7 @@ public class ActivityClass extends Activity implements ApiReferenceDelegate {
 	public void showFeedDialog() {
 	    Session session = Session.getActiveSession();
 	         
-	    if (session != null && (session.isOpened() || session.isClosed()) ) {
+	    if (session != null && session.isOpened()) {
 	    	Bundle params = new Bundle();
 	        params.putString("link", getShareUrl());
 	         
@@ -457,7 +457,7 @@ public class ActivityClass extends Activity implements ApiReferenceDelegate {
 	public void showInviteDialog(String action, Bundle params) {
 		 Session session = Session.getActiveSession();
 		 
-		 if (session != null && (session.isOpened() || session.isClosed()) ) {
+		 if (session != null && session.isOpened()) {
 			    WebDialog dialog = (new WebDialog.Builder(this, Session.getActiveSession(), action, params)).setOnCompleteListener(new OnCompleteListener() {
 
 		            @Override

@@ -360,7 +360,7 @@ public class ActivityTask extends ActivityClass implements ApiReferenceDelegate,
     private void postOnWall(String url) {
         Session session = Session.getActiveSession();
 
-        if (session != null){
+        if (session != null && session.isOpened()){
 
             // Check for publish permissions    
             List<String> permissions = session.getPermissions();

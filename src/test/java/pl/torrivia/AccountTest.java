@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.Session;
@@ -105,9 +106,11 @@ public class AccountTest extends AppTestCase {
         send(sub, "600700800");
         assertEquals("600700800", server.phones.get(SessionObject.user_id));
         assertEquals("Podaj kod otrzymany w wiadomości", text(sub, R.id.popup_sub_label));
+        ImageView image = task.findViewById(R.id.task_image);
+        image.setImageDrawable(null);
         send(sub, "1234");
         assertFalse(sub.isShowing());
-        assertTrue(loading(task)); // onSubAction asks for the task again
+        waitUntil(() -> image.getDrawable() != null); // onSubAction asks for the task again
     }
 
     @Test
@@ -173,6 +176,20 @@ public class AccountTest extends AppTestCase {
         posted.putString("post_id", "p1");
         ((WebDialog) ShadowDialog.getLatestDialog()).getOnCompleteListener().onComplete(posted, null);
         assertEquals("Dodano pomyślnie!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareAndInviteOpenANewSessionInPlaceOfAClosedOne() throws Exception {
+        ActivityMain main = start(ActivityMain.class).get();
+        Session cancelled = new Session(main);
+        Session.setActiveSession(cancelled);
+        cancelled.close();
+        main.shareUrl();
+        assertTrue(shared(), shared().startsWith("feed"));
+        Session.getActiveSession().close();
+        main.inviteFriends();
+        assertTrue(shared(), shared().startsWith("apprequests"));
+        assertTrue(Session.getActiveSession().isOpened());
     }
 
     @Test

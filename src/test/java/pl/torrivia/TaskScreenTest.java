@@ -138,10 +138,13 @@ public class TaskScreenTest extends AppTestCase {
     }
 
     @Test
-    public void taskOffTheWallIsNotPosted() throws Exception {
+    public void taskOffTheWallOrWithAClosedSessionIsNotPosted() throws Exception {
         Session session = openSession();
         startTask("101").pause().resume();
         assertFalse(session.getPermissions().contains("publish_actions"));
+        session.close();
+        startTask("102").pause().resume();
+        assertNull(dialogWith(R.id.popup_offline_close));
         assertTrue(ShadowLog.getLogsForTag("Request").isEmpty());
     }
 

@@ -15,8 +15,8 @@ import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Session;
 
 /**
- * Shows its action and parameters as text. When cancelled it reports
- * onComplete(null, FacebookOperationCanceledException), as Facebook's dialog does.
+ * Shows its action and parameters as text; its builder takes only an open session.
+ * When cancelled it reports onComplete(null, FacebookOperationCanceledException), as Facebook's dialog does.
  * getOnCompleteListener is not the app's: a test calls it to finish the dialog as the user would.
  */
 public class WebDialog extends Dialog {
@@ -52,6 +52,9 @@ public class WebDialog extends Dialog {
         private OnCompleteListener listener;
 
         public Builder(Context context, Session session, String action, Bundle parameters) {
+            if (!session.isOpened()) {
+                throw new FacebookException();
+            }
             this.context = context;
             this.action = action;
             this.parameters = parameters;
