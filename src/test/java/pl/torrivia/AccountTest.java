@@ -181,9 +181,7 @@ public class AccountTest extends AppTestCase {
     @Test
     public void shareAndInviteOpenANewSessionInPlaceOfAClosedOne() throws Exception {
         ActivityMain main = start(ActivityMain.class).get();
-        Session cancelled = new Session(main);
-        Session.setActiveSession(cancelled);
-        cancelled.close();
+        openSession().close();
         main.shareUrl();
         assertTrue(shared(), shared().startsWith("feed"));
         Session.getActiveSession().close();

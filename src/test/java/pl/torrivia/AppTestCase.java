@@ -43,6 +43,14 @@ public abstract class AppTestCase {
         Session.setActiveSession(null);
     }
 
+    /** Makes an open Facebook session the active one. */
+    static Session openSession() {
+        Session session = new Session(RuntimeEnvironment.getApplication());
+        Session.setActiveSession(session);
+        session.openForRead(new Session.OpenRequest(null));
+        return session;
+    }
+
     /** Runs the main looper until the condition holds, as replies come in from the server. */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

@@ -22,7 +22,6 @@ import com.facebook.Session;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -117,13 +116,6 @@ public class TaskScreenTest extends AppTestCase {
             assertEquals(expected, matrix(task)[0], 0.01f);
             t += 1000;
         }
-    }
-
-    private static Session openSession() {
-        Session session = new Session(RuntimeEnvironment.getApplication());
-        Session.setActiveSession(session);
-        session.openForRead(new Session.OpenRequest(null));
-        return session;
     }
 
     @Test
