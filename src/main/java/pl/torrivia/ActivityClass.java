@@ -426,9 +426,9 @@ public class ActivityClass extends Activity implements ApiReferenceDelegate {
 		final Dialog dialog = new Dialog(ActivityClass.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		dialog.setContentView(R.layout.popup_offline);
 		
-		Button invite = (Button) dialog.findViewById(R.id.popup_offline_retry);
+		Button retry = (Button) dialog.findViewById(R.id.popup_offline_retry);
 		
-		invite.setOnClickListener(new OnClickListener() {
+		retry.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				dialog.dismiss();
 				onOfflineAction();
