@@ -163,7 +163,7 @@ public class ActivityBook extends ActivityClass implements ApiReferenceDelegate 
     }
 
     @Override
-    public void onJsonError(ApiReference ar, String error, String errorCode) {
+    public void onJsonError(ApiReference ar, String json, String error) {
         loader.setVisibility(View.GONE);
         showOffline();
     }

@@ -527,7 +527,7 @@ public class ActivityClass extends Activity implements ApiReferenceDelegate {
 	    }
 
 	@Override
-	public void onJsonError(ApiReference ar, String error, String errorCode) {
+	public void onJsonError(ApiReference ar, String json, String error) {
 		if(subLoader != null && subLoader.isShown()) {
 			subLoader.setVisibility(View.GONE);
 		}

@@ -198,7 +198,7 @@ public class ActivityMain extends ActivityClass implements ApiReferenceDelegate 
 	}
 
 	@Override
-	public void onJsonError(ApiReference ar, String error, String errorCode) {
+	public void onJsonError(ApiReference ar, String json, String error) {
 		loader.setVisibility(View.GONE);
 		showOffline();
 	}
