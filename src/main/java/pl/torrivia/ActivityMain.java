@@ -36,7 +36,7 @@ public class ActivityMain extends ActivityClass implements ApiReferenceDelegate 
 	private TextView textViewEmail;
 	private TextView textViewExpDate;
 
-	static Button exB;
+	static Button subjectB;
 	static Button classB;
 
 	private LinearLayout arrowClass;
@@ -54,7 +54,7 @@ public class ActivityMain extends ActivityClass implements ApiReferenceDelegate 
 
 	private ApiReference subjectAndClassesCon;
 	private ApiReference booksAndHousesCon;
-	private ApiReference updateClasss;
+	private ApiReference updateClassCon;
 
 	private String idClassUrl = null;
 	private String idSubjectUrl = null;
@@ -94,8 +94,8 @@ public class ActivityMain extends ActivityClass implements ApiReferenceDelegate 
 			}
 		});
 
-		exB = (Button) findViewById(R.id.main_subject_spinner);
-		exB.setOnClickListener(new View.OnClickListener() {
+		subjectB = (Button) findViewById(R.id.main_subject_spinner);
+		subjectB.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showPickerDialog(v);
@@ -106,9 +106,9 @@ public class ActivityMain extends ActivityClass implements ApiReferenceDelegate 
 		classB.setBackgroundResource(R.drawable.orange_spinner);
 		arrowSubject.setVisibility(View.INVISIBLE);
 
-		exB.setEnabled(false);
+		subjectB.setEnabled(false);
 
-		exB.setBackgroundResource(R.drawable.btn_gray_normal);
+		subjectB.setBackgroundResource(R.drawable.btn_gray_normal);
 
 		getSpinnersData();
 	}
@@ -153,10 +153,10 @@ public class ActivityMain extends ActivityClass implements ApiReferenceDelegate 
 					idClassUrl = tmpClass.get("url");
 					classB.setText(tmpClass.get("name"));
 
-					exB.setText("Przedmiot");
+					subjectB.setText("Przedmiot");
 					SessionObject.classes_id = tmpClass.get("id");
-					exB.setBackgroundResource(R.drawable.green_spinner);
-					exB.setEnabled(true);
+					subjectB.setBackgroundResource(R.drawable.green_spinner);
+					subjectB.setEnabled(true);
 					arrowClass.setVisibility(View.INVISIBLE);
 					arrowSubject.setVisibility(View.VISIBLE);
 					sendClass(idClass);
@@ -164,7 +164,7 @@ public class ActivityMain extends ActivityClass implements ApiReferenceDelegate 
 			});
 			AlertDialog alert = builder.create();
 			alert.show();
-		} else if (v == exB) {
+		} else if (v == subjectB) {
 			String[] stringArray = new String[subjectsArray.size()];
 			int i = 0;
 			for (Map<String, String> input : subjectsArray) {
@@ -175,10 +175,10 @@ public class ActivityMain extends ActivityClass implements ApiReferenceDelegate 
 			builder.setTitle("Przedmiot");
 			builder.setItems(stringArray, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
-					Map<String, String> tmpClass = subjectsArray.get(item);
-					idSubject = tmpClass.get("id");
-					idSubjectUrl = tmpClass.get("url");
-					exB.setText(tmpClass.get("name"));
+					Map<String, String> tmpSubject = subjectsArray.get(item);
+					idSubject = tmpSubject.get("id");
+					idSubjectUrl = tmpSubject.get("url");
+					subjectB.setText(tmpSubject.get("name"));
 
 					arrowClass.setVisibility(View.GONE);
 					arrowSubject.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class ActivityMain extends ActivityClass implements ApiReferenceDelegate 
 			if (response.getString("error").equals("false")) {
 				if (ar == subjectAndClassesCon) {
 					parseSpinners(response);
-				} else if (ar == updateClasss) {
+				} else if (ar == updateClassCon) {
 					changeClass();
 				} else if (ar == booksAndHousesCon) {
 					parseBooksAndHouses(response);
@@ -431,8 +431,8 @@ public class ActivityMain extends ActivityClass implements ApiReferenceDelegate 
 		params.put("id", SessionObject.user_id);
 		params.put("row", "classes_id");
 		params.put("value", idClass);
-		updateClasss = new ApiReference(this);
-		updateClasss.encryptedPostConnectionWithUrl(
+		updateClassCon = new ApiReference(this);
+		updateClassCon.encryptedPostConnectionWithUrl(
 				"http://schoolbooks.example/api/update", params,
 				SessionObject.user_id);
 	}
