@@ -32,7 +32,7 @@ public class ActivityBook extends ActivityClass implements ApiReferenceDelegate 
 
     private TextView textViewEmail;
 
-    private ApiReference arBooks;
+    private ApiReference arTasks;
 
     private TextView textViewExpDate;
     private RelativeLayout loader;
@@ -157,8 +157,8 @@ public class ActivityBook extends ActivityClass implements ApiReferenceDelegate 
         // locally over this list.
         params.put("per_page", "10000");
 
-        arBooks = new ApiReference(this);
-        arBooks.encryptedPostConnectionWithUrl("http://tasks-portal.example/api/tasks", params, SessionObject.user_id);
+        arTasks = new ApiReference(this);
+        arTasks.encryptedPostConnectionWithUrl("http://tasks-portal.example/api/tasks", params, SessionObject.user_id);
 
     }
 
@@ -184,7 +184,7 @@ public class ActivityBook extends ActivityClass implements ApiReferenceDelegate 
 
         // Only the reply to the latest task request is handled; each retry creates a new
         // ApiReference, so replies to earlier requests fall through here.
-        if(ar==arBooks) {
+        if(ar==arTasks) {
             try {
                 // The flag is compared as the string "false"; any other value leaves the grid as
                 // it was and shows no offline screen.
@@ -251,26 +251,25 @@ public class ActivityBook extends ActivityClass implements ApiReferenceDelegate 
             JSONArray jArray = jObj.getJSONArray("tasks");
 
             //zmienna pomocnicza przetrzymująca tablicę mapy
-            Map<String, String> mapBooksTmp;
+            Map<String, String> mapTaskTmp;
 
             //obiekty pomocnicze przy pobieraniu danych JSON
             JSONObject jObject;
 
-            int Len = jArray.length();
-            for (int i = 0; i < Len; i++)
+            for (int i = 0; i < jArray.length(); i++)
             {
 
                 //pobieram kolejny obiekt z tablicy tasks
                 jObject = jArray.getJSONObject(i);
 
                 //przetrzymuję obiekt JSON z dokładającą listą
-                mapBooksTmp	= new HashMap<String, String>();
+                mapTaskTmp	= new HashMap<String, String>();
 
                 //dodaję w mapie id i name
-                mapBooksTmp.put("id", jObject.getString("id"));
-                mapBooksTmp.put("name", jObject.getString("name"));
+                mapTaskTmp.put("id", jObject.getString("id"));
+                mapTaskTmp.put("name", jObject.getString("name"));
                 // Only id and name are kept; filtering searches "name".
-                tasksOriginal.add(mapBooksTmp);
+                tasksOriginal.add(mapTaskTmp);
             }
 
             /*
@@ -295,25 +294,25 @@ public class ActivityBook extends ActivityClass implements ApiReferenceDelegate 
         tasksActual.clear();
 
         for (int i = 0; i < tasksOriginal.size(); i++) {
-            Map<String, String> tmpBook = tasksOriginal.get(i);
+            Map<String, String> tmpTask = tasksOriginal.get(i);
 
-            String name = tmpBook.get("name");
+            String name = tmpTask.get("name");
             // Substring match, case-sensitive; an empty query matches every name, so clearing the
             // field brings back the full list.
             if (name.contains(search)) {
-                tasksActual.add(tmpBook);
+                tasksActual.add(tmpTask);
             }
         }
 
         /*
         Przypisuję Adapter
          */
-        TasksAdapter adapter2 = (TasksAdapter) tasksGrid.getAdapter();
+        TasksAdapter adapter = (TasksAdapter) tasksGrid.getAdapter();
         //lista zadań mogła jeszcze nie zostać pobrana
-        if (adapter2 == null) {
+        if (adapter == null) {
             return;
         }
-        adapter2.refill(tasksActual);
+        adapter.refill(tasksActual);
     }
 
     //uruchamiam kolejny ekran po kliknięciu na link
