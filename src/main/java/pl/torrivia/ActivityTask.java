@@ -125,7 +125,7 @@ public class ActivityTask extends ActivityClass implements ApiReferenceDelegate,
 	    Session.getActiveSession().onActivityResult(ActivityTask.this, requestCode, resultCode, data);
 	}
 	
-	public boolean onTouch(View arg0, MotionEvent ev) {
+	public boolean onTouch(View v, MotionEvent ev) {
 		this.mScaleDetector.onTouchEvent(ev);
 	    this.mMoveDetector.onTouchEvent(ev);
 	    this.gestureDetector.onTouchEvent(ev);
@@ -137,7 +137,7 @@ public class ActivityTask extends ActivityClass implements ApiReferenceDelegate,
 		mMatrix.postScale(mScaleFactor, mScaleFactor);
 		mMatrix.postTranslate(mFocusX - scaledImageCenterX, mFocusY - scaledImageCenterY);
 		
-		ImageView view = (ImageView) arg0;
+		ImageView view = (ImageView) v;
 		view.setImageMatrix(mMatrix);
 	    return true;
 	}
@@ -410,7 +410,7 @@ public class ActivityTask extends ActivityClass implements ApiReferenceDelegate,
 		dialog.setContentView(R.layout.popup_limit);
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				finish();		
 			}
 		});
