@@ -36,7 +36,7 @@ public class HeaderFilterAdapter extends ArrayAdapter<Map<String, String>>{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
-        VisitHolder holder;
+        ViewHolder holder;
 
         // Rows from convertView are reused, so the holder stored as the tag saves the findViewById
         // lookups after the first inflate.
@@ -44,20 +44,20 @@ public class HeaderFilterAdapter extends ArrayAdapter<Map<String, String>>{
             // The context must be an Activity here, and ActivityMain for the click handler below.
             LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
-            holder = new VisitHolder();
+            holder = new ViewHolder();
             holder.titleText = (TextView) row.findViewById(R.id.houses_name);
             holder.headerButton = (RelativeLayout) row.findViewById(R.id.houses_header_button);
             row.setTag(holder);
 
         } else {
-        	holder = (VisitHolder) row.getTag();
+        	holder = (ViewHolder) row.getTag();
         }
 
-        final Map<String, String> visit = data.get(position);
-        holder.titleText.setText(visit.get("title"));
+        final Map<String, String> house = data.get(position);
+        holder.titleText.setText(house.get("title"));
 
         // Highlight the currently selected filter
-        if(visit.get("id").equals(this.selected)){
+        if(house.get("id").equals(this.selected)){
         	holder.titleText.setTextColor(Color.parseColor("#000000"));
 		}else{
 			holder.titleText.setTextColor(Color.parseColor("#c7c7c7"));
@@ -68,15 +68,15 @@ public class HeaderFilterAdapter extends ArrayAdapter<Map<String, String>>{
         holder.headerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ActivityMain)context).filterBooks(visit.get("id"));
+                ((ActivityMain)context).filterBooks(house.get("id"));
             }
         });
 
         return row;
     }
 
-    public void refill(List<Map<String, String>> _e) {
-        data = _e;
+    public void refill(List<Map<String, String>> data) {
+        this.data = data;
         notifyDataSetChanged();
     }
 
@@ -91,8 +91,8 @@ public class HeaderFilterAdapter extends ArrayAdapter<Map<String, String>>{
         return this.data.size();
     }
 
-    public void setData(List<Map<String, String>> _d) {
-        data = _d;
+    public void setData(List<Map<String, String>> data) {
+        this.data = data;
         notifyDataSetChanged();
     }
 
@@ -104,7 +104,7 @@ public class HeaderFilterAdapter extends ArrayAdapter<Map<String, String>>{
         notifyDataSetChanged();
     }
 
-    static class VisitHolder
+    static class ViewHolder
     {
         TextView titleText;
         RelativeLayout headerButton;

@@ -34,32 +34,32 @@ public class TasksAdapter extends ArrayAdapter<Map<String, String>>{
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View row = convertView;
-        VisitHolder holder;
+        ViewHolder holder;
 
         if (row == null) {
             // The context must be an Activity for this cast to succeed.
             LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
-            holder = new VisitHolder();
+            holder = new ViewHolder();
             holder.nameButton = (Button) row.findViewById(R.id.tasks_row_button_1);
             holder.idText = (TextView) row.findViewById(R.id.tasks_row_id);
             row.setTag(holder);
 
         } else {
-            holder = (VisitHolder) row.getTag();
+            holder = (ViewHolder) row.getTag();
         }
 
-        final Map<String, String> visit = data.get(position);
-        holder.nameButton.setText(visit.get("name"));
-        holder.idText.setText(visit.get("id"));
+        final Map<String, String> task = data.get(position);
+        holder.nameButton.setText(task.get("name"));
+        holder.idText.setText(task.get("id"));
         return row;
     }
 
     /**
      * Replaces the list this adapter reads, then makes the view ask again for count and rows.
      */
-    public void refill(List<Map<String, String>> _d) {
-        data = _d;
+    public void refill(List<Map<String, String>> data) {
+        this.data = data;
         notifyDataSetChanged();
     }
 
@@ -69,7 +69,7 @@ public class TasksAdapter extends ArrayAdapter<Map<String, String>>{
         return this.data.size();
     }
 
-    static class VisitHolder
+    static class ViewHolder
     {
         Button nameButton;
         TextView idText;
