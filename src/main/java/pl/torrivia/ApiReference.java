@@ -17,8 +17,8 @@ public class ApiReference implements JSONParserDelegates {
 	ApiReferenceDelegate delegate;
 	private static final String SALT = "SALT_PLACEHOLDER";
 
-    public ApiReference(ApiReferenceDelegate dg) {
-    	delegate = dg;
+    public ApiReference(ApiReferenceDelegate delegate) {
+    	this.delegate = delegate;
     }
     
     public void getConnectionWithUrl(String url) {  
@@ -35,19 +35,18 @@ public class ApiReference implements JSONParserDelegates {
         	 params.put("users_id", users_id);
         }
     	
-    	JSONObject parameters = new JSONObject(params);
-    	String temp = (parameters).toString();
+    	String data = new JSONObject(params).toString();
     	
     	Integer publicSalt = new Random().nextInt(999999);
     	
-    	Map<String, String> paramz = new HashMap<String, String>();
-    	paramz.put("salt", publicSalt.toString());
-    	paramz.put("data", temp);
+    	Map<String, String> signedParams = new HashMap<String, String>();
+    	signedParams.put("salt", publicSalt.toString());
+    	signedParams.put("data", data);
     	
-    	String md5Hash = md5(temp + publicSalt.toString() + SALT);
-    	paramz.put("hash", md5Hash);
+    	String md5Hash = md5(data + publicSalt.toString() + SALT);
+    	signedParams.put("hash", md5Hash);
     	
-    	jsonParser.getJSONFromUrl(url, paramz, this);
+    	jsonParser.getJSONFromUrl(url, signedParams, this);
     }
     
     public void encryptedPostConnectionWithUrlAndObject(String url, Map<String, Object> params, String user_id) {
@@ -55,19 +54,18 @@ public class ApiReference implements JSONParserDelegates {
        	 	params.put("user_id", user_id);
         }
     	
-    	JSONObject parameters = new JSONObject(params);
-    	String temp = (parameters).toString();
+    	String data = new JSONObject(params).toString();
     	
     	Integer publicSalt = new Random().nextInt(999999);
     	
-    	Map<String, String> paramz = new HashMap<String, String>();
-    	paramz.put("salt", publicSalt.toString());
-    	paramz.put("data", temp);
+    	Map<String, String> signedParams = new HashMap<String, String>();
+    	signedParams.put("salt", publicSalt.toString());
+    	signedParams.put("data", data);
     	
-    	String md5Hash = md5(temp + publicSalt.toString() + SALT);
-    	paramz.put("hash", md5Hash);
+    	String md5Hash = md5(data + publicSalt.toString() + SALT);
+    	signedParams.put("hash", md5Hash);
 
-    	jsonParser.getJSONFromUrl(url, paramz, this);
+    	jsonParser.getJSONFromUrl(url, signedParams, this);
     }
 
 	@Override
